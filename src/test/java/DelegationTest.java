@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.PrintStream;
 import java.net.ConnectException;
 import java.net.ServerSocket;
@@ -12,6 +13,10 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import sj.runtime.SJProtocol;
+import sj.runtime.net.SJRServerSocket;
+import sj.runtime.net.SJServerSocket;
+import sj.runtime.net.SJSocket;
 
 public class DelegationTest {
     interface Program {
@@ -72,6 +77,27 @@ public class DelegationTest {
         c.join();
         assertEquals(Collections.emptyList(), failures);
         assertPrinted("Received: Hello from A!", "Received: Hello from B!", "Received: Hello from C!");
+    }
+
+    // A's delegated session closed before its first use: its other party reconnects, then meets the end.
+    @Test(timeout = 20000)
+    public void aDelegatedSessionClosedUnusedTakesTheReconnection() throws Exception {
+        String port1 = freePort();
+        String port2 = freePort();
+        Thread b = server(() -> SendReceive.main(new String[] {port1}));
+        Thread c = server(() -> {
+            SJServerSocket server = SJRServerSocket.create(new SJProtocol("begin.?(String).?(?(String).!(String))"), Integer.parseInt(port2));
+            SJSocket s = server.accept();
+            s.receive();
+            s.receiveSession("?(String).!(String)").close(-1);
+            s.close(-1);
+            server.close();
+        });
+        A.main(new String[] {"localhost", port1, "localhost", port2});
+        b.join();
+        c.join();
+        assertEquals(1, failures.size());
+        assertTrue(failures.get(0) instanceof EOFException);
     }
 
     @Test(timeout = 20000)

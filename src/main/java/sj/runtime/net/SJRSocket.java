@@ -121,7 +121,9 @@ public class SJRSocket implements SJSocket {
     }
 
     // Stops writing and reads on to the peer's end, so that nothing the peer sent is lost.
+    // A received session first takes its other party's pending reconnection.
     public void close(int i) throws IOException {
+        connect();
         if (socket != null) {
             socket.shutdownOutput();
             InputStream rest = socket.getInputStream();
