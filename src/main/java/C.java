@@ -24,7 +24,7 @@ class C {
 
       try {
         // Accept a client socket
-        sk_C = (SJSocket) server_sk.accept();
+        sk_C = server_sk.accept();
         // Receive the delegated session over the accepted socket
         sk_CC = sk_C.receiveSession("H4sIAAAAAAAAAFvzloG1uIhBrzhLr6SyILUYTOYnZaUmlxTrFacWF0NEg72CUpNTM8tSQ4Dc+OS6\n+eEHykSajjExMPowcOcClSWmg6VKGER9CvJzKtNz8kv0wVr1QcLWFUUM6gStgJjNJNk1VT/XeC8T\nA5MPA2tyRmZOSgmDuk9xFtQ8JN36cN36EN3WPgxsBYlFqXklhQx1DMxAW0VhroHaDbHDUXV7qM+L\n/fJMDAxANdJY1PiDbYhP/mMmI3vJ8QknM8inHAX5xZklmfl5JQwSCG+WlmTm6AdAZawrCgoqikG2\nMxQAmcCglUEzPSAnMTnVIz8nJbUoPnn541M1rt6dHeCAZMlLzAWGoJBPVmJZon5OYl66fnBJUWZe\nOtDQEgYBkKgeSFQPIloAsoUbALKM1STBAQAA"); 
         // Continue communication in the received session
