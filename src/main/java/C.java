@@ -17,8 +17,6 @@ class C {
       server_sk = SJRServerSocket.create(protocol_C, Integer.parseInt(args0[0]));
       SJSocket sk_C = null;
       SJSocket sk_CC = null;
-      SJSocket dummy0 = null;
-      SJSocket dummy1 = null;
       int ai0 = -1;
       int ai1 = -1;
 
@@ -36,15 +34,11 @@ class C {
       finally {
         // Close the client
         if ( sk_C != null ) {
-          if ( (dummy0 == sk_C) == false ) {
-            sk_C.close(ai0);
-          }
+          sk_C.close(ai0);
         }
         // Close the client
         if ( sk_CC != null ) {
-          if ( (dummy1 == sk_CC) == false ) {
-            sk_CC.close(ai1);
-          }
+          sk_CC.close(ai1);
         }
       }
     }
